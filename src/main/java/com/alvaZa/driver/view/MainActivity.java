@@ -1039,7 +1039,7 @@ public class MainActivity extends AppCompatActivity
                                 break;
 
                             case "6":
-                                tripState = "2";
+                                tripState = "6";
                                 saveTripLocalData("tripState", tripState);
                                 user_pickup.setVisibility(View.VISIBLE);
                                 arriveNowLayout.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-public class EditDocument extends AppCompatActivity
+public class EditDocument extends AppCompatActivity implements DocumentEditAdapter.DocumentListener
 {   //View
     @BindView(R.id.recycler_view)
     RecyclerView recycler_view;

@@ -1,0 +1,14 @@
+// Stand-in for Google Play services maps: where the camera looks.
+package com.google.android.gms.maps.model;
+
+/** The camera's target and zoom. */
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
