@@ -634,6 +634,7 @@ public class MainActivity extends AppCompatActivity
             public void onDataSuccess(Object response) {
                 if (response instanceof NewRequestData) {
                     if (isOldRequest) {
+                        isTripCancelByDriver = false;
                         newRequestData = (NewRequestData) response;
                         user_pickup.setText(newRequestData.getPickupAddress());
                         user_destination.setText(newRequestData.getDropAddress());
@@ -674,6 +675,7 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             case "6":
+                changeStatus.setVisibility(View.GONE);
                 user_pickup.setVisibility(View.VISIBLE);
                 arriveNowLayout.setVisibility(View.GONE);
                 startTripLayout.setVisibility(View.VISIBLE);
@@ -691,6 +693,8 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             case "3":
+                changeStatus.setVisibility(View.GONE);
+                user_trip_data.setVisibility(View.VISIBLE);
                 etaLayout.setVisibility(View.GONE);
                 user_pickup.setVisibility(View.GONE);
                 startTripLayout.setVisibility(View.GONE);
@@ -1238,6 +1242,7 @@ public class MainActivity extends AppCompatActivity
         @Override
         public void onRequestAccept(NewRequestData newRequestModel) {
             notificationHelper.cancelNotification();
+            isTripCancelByDriver = false;
             newRequestData = newRequestModel;
             user_pickup.setText(newRequestModel.getPickupAddress());
             user_destination.setText(newRequestModel.getDropAddress());

@@ -65,7 +65,7 @@ public class TotalEarningActivity extends AppCompatActivity {
                         DriverEarningTotal total = res.getTotal();
                         totalPrice.setText(getString(R.string.rupees, String.valueOf(total.getTotalPrice())));
                         totalTrips.setText(getString(R.string.earning_trips, total.getTotalTrips()));
-                        lastTripDate.setText(getString(R.string.earning_last_trip, Utility.getDateForLong(total.getLastTripDate())));
+                        lastTripDate.setText(total.getTotalTrips() == 0 ? "" : getString(R.string.earning_last_trip, Utility.getDateForLong(total.getLastTripDate())));
                         recyclerView.setAdapter(new EarningAdapter(res.getList()));
                     } else {
                         Toast.makeText(TotalEarningActivity.this, res.getMessage(), Toast.LENGTH_SHORT).show();
