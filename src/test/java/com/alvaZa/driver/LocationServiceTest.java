@@ -80,7 +80,8 @@ public class LocationServiceTest {
         assertEquals("1", backend().driver("1").get("online_status").getAsString());
         BackgroundService service = service();
         service.onTaskRemoved(null);
-        waitFor("offline", () -> "0".equals(backend().driver("1").get("online_status").getAsString()));
+        waitFor("server answer", () -> shadowOf(service).isStoppedBySelf());
+        assertEquals("0", backend().driver("1").get("online_status").getAsString());
         Object[] l = new Object[1];
         db("drivers_location/1/l").addValueEventListener(new ValueEventListener() {
             public void onDataChange(DataSnapshot s) { l[0] = s.getValue(); }
@@ -88,6 +89,5 @@ public class LocationServiceTest {
         });
         idle();
         assertEquals(Arrays.asList(0L, 0L), l[0]);
-        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

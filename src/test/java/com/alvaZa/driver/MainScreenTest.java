@@ -321,9 +321,8 @@ public class MainScreenTest {
         ended();
         Polyline line = (Polyline) f("finalPolyline");
         summary().findViewById(R.id.btn_payment_recieved).performClick();
-        waitFor("payment", () -> "1".equals(trip("payment_flag")));
-        idle();
-        assertNull(summary());
+        waitFor("summary closed", () -> summary() == null);
+        assertEquals("1", trip("payment_flag"));
         assertFalse(line.isVisible());
         assertEquals(View.VISIBLE, v(R.id.changeStatus).getVisibility());
         assertEquals(View.GONE, v(R.id.user_trip_data).getVisibility());
