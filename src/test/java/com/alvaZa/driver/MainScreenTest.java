@@ -217,6 +217,7 @@ public class MainScreenTest {
         assertEquals("Go Offline", text(R.id.changeStatus));
         assertEquals(new LatLng(20.5937, 78.9629), ((Marker) f("currentMarker")).getPosition());
         assertTrue(((GoogleMap) f("mMap")).isMyLocationEnabled());
+        assertNotNull(((GoogleMap) f("mMap")).getMapStyle());
         View header = ((NavigationView) v(R.id.nav_view)).getHeaderView(0);
         assertEquals("Ravi", ((TextView) header.findViewById(R.id.nav_title)).getText().toString());
         assertEquals("9876543210", ((TextView) header.findViewById(R.id.nav_subtitle)).getText().toString());

@@ -15,6 +15,7 @@ public class GoogleMap {
     private static final float DEFAULT_ZOOM = 2f;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), DEFAULT_ZOOM);
     private boolean myLocationEnabled;
+    private MapStyleOptions style;
 
     GoogleMap() {
     }
@@ -49,8 +50,14 @@ public class GoogleMap {
         return myLocationEnabled;
     }
 
-    /** Takes the style; nothing is drawn, so it always applies. */
+    /** Keeps the style; nothing is drawn, so it always applies. */
     public boolean setMapStyle(MapStyleOptions style) {
+        this.style = style;
         return true;
+    }
+
+    /** The style last set; not in the real API, which can't be asked. */
+    public MapStyleOptions getMapStyle() {
+        return style;
     }
 }
