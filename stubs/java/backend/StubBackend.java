@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
@@ -272,7 +273,7 @@ public class StubBackend implements HttpHandler {
 
     private JsonObject earnings(String userId) {
         JsonArray list = new JsonArray();
-        double totalPrice = 0;
+        BigDecimal totalPrice = BigDecimal.ZERO;
         int lastTripDate = 0;
         for (JsonObject trip : values("trips")) {
             JsonObject request = get("requests", str(trip, "request_id"));
@@ -280,7 +281,7 @@ public class StubBackend implements HttpHandler {
                 JsonObject row = new JsonObject();
                 pick(trip, row, "trip_id", "total_price", "total_distance", "created");
                 list.add(row);
-                totalPrice += trip.get("total_price").getAsDouble();
+                totalPrice = totalPrice.add(trip.get("total_price").getAsBigDecimal());
                 lastTripDate = Math.max(lastTripDate, trip.get("created").getAsInt());
             }
         }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,16 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
-    private MainActivity main;
+    private ActivityController<MainActivity> main;
 
     private Intent select(int item) {
         if (main == null) {
             signIn();
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main = Robolectric.buildActivity(MainActivity.class).setup();
             idle();
         }
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return shadowOf(main).getNextStartedActivity();
+        ((NavigationView) main.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return shadowOf(main.get()).getNextStartedActivity();
     }
 
     private <T extends Activity> T open(int item, Class<T> type) {
@@ -95,18 +96,18 @@ public class DrawerTest {
     @Test
     public void earnings() {
         select(R.id.navigation_home);
-        DataService api = new DataService(main);
-        api.updateTrips("501", "off", "4", "5200", 250.0, 29.7, 77.0);
-        api.updateTrips("502", "off", "4", "800", 180.5, 29.69, 77.0);
+        DataService api = new DataService(main.get());
+        api.updateTrips("501", "off", "4", "5200", 56.08, 29.7, 77.0);
+        api.updateTrips("502", "off", "4", "800", 154.4, 29.69, 77.0);
         waitFor("ended trips", () -> "4".equals(backend().trip("502").get("accept_status").getAsString())
                 && "4".equals(backend().trip("501").get("accept_status").getAsString()));
         Activity e = open(R.id.navigation_dashboard, TotalEarningActivity.class);
         waitFor("earnings", () -> !text(e, R.id.totalPrice).isEmpty());
-        assertEquals(e.getString(R.string.rupees, "430.5"), text(e, R.id.totalPrice));
+        assertEquals("₹ 210.48", text(e, R.id.totalPrice));
         assertEquals("Trips: 2", text(e, R.id.totalTrips));
         RecyclerView rows = e.findViewById(R.id.recycler_view);
         assertEquals(2, rows.getChildCount());
-        assertEquals("₹ 250.0", text(rows.getChildAt(0), R.id.tripPrice));
+        assertEquals("₹ 56.08", text(rows.getChildAt(0), R.id.tripPrice));
         assertEquals("5.20 km", text(rows.getChildAt(0), R.id.tripDistance));
         assertEquals("800 m", text(rows.getChildAt(1), R.id.tripDistance));
     }
@@ -134,12 +135,15 @@ public class DrawerTest {
         assertEquals("HR07AB1234", text(p, R.id.vehicleNo));
         ((TextView) p.findViewById(R.id.firstName)).setText("Raj");
         ((TextView) p.findViewById(R.id.city)).setText("Karnal");
+        ((TextView) p.findViewById(R.id.mobile)).setText("9876500000");
         click(p, R.id.saveProfile);
         waitFor("saved", () -> ShadowToast.shownToastCount() == 1);
         assertEquals("Profile updated successfully", toast());
         assertEquals("Raj", backend().driver("1").get("first_name").getAsString());
         assertEquals("Karnal", backend().driver("1").get("city").getAsString());
-        assertEquals("Raj", Application.shardPref.getString("drivername", ""));
+        View header = ((NavigationView) main.pause().resume().get().findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("Raj", text(header, R.id.nav_title));
+        assertEquals("9876500000", text(header, R.id.nav_subtitle));
 
         click(p, R.id.profileImage);
         pick(p, Intent.ACTION_PICK, gallery());

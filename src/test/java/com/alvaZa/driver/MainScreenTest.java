@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alvaZa.driver.model.CarFareInfoData;
 import com.alvaZa.driver.view.MainActivity;
 import com.alvaZa.driver.view.activity.Application;
 import com.alvaZa.driver.view.fragments.CallRiderDialog;
@@ -27,7 +26,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -62,21 +60,26 @@ public class MainScreenTest {
         idle();
     }
 
-    private void request() {
+    private void request(String id) {
         Map<String, Object> r = new HashMap<>();
         r.put("status", 1L);
-        r.put("req_id", "101");
+        r.put("req_id", id);
         db("drivers_data/1/request").setValue(r);
+    }
+
+    /** Gets the request and accepts it as the trip. */
+    private void accept(String requestId, String tripId) {
+        request(requestId);
+        waitFor("request", () -> shown(NewRequestDialog.class) != null);
+        db("drivers_data/1/accept/trip_id").setValue(tripId);
+        shown(NewRequestDialog.class).findViewById(R.id.btn_accept).performClick();
     }
 
     /** Starts, sends a fix, gets request 101 and accepts it. */
     private void accept() throws Exception {
         start();
         fix(29.68, 76.98);
-        request();
-        waitFor("request", () -> shown(NewRequestDialog.class) != null);
-        db("drivers_data/1/accept/trip_id").setValue("501");
-        shown(NewRequestDialog.class).findViewById(R.id.btn_accept).performClick();
+        accept("101", "501");
         waitFor("rider and fare", () -> !text(R.id.txtRiderName).isEmpty() && f("carFareData") != null);
     }
 
@@ -102,6 +105,10 @@ public class MainScreenTest {
 
     private void arriving() throws Exception {
         accept();
+        slideArriving();
+    }
+
+    private void slideArriving() {
         swipe(R.id.btnArriveNow, R.id.arrive_layout);
         waitFor("arriving", () -> "Slide when arrived".equals(v(R.id.btnArriveNow).getContentDescription()));
     }
@@ -257,7 +264,7 @@ public class MainScreenTest {
     @Test
     public void newRequestShowsDialogAndNotificationUntilWithdrawn() {
         start();
-        request();
+        request("101");
         waitFor("request", () -> shown(NewRequestDialog.class) != null);
         NewRequestDialog d = shown(NewRequestDialog.class);
         assertEquals("Bus Stand, Kurukshetra", text(d, R.id.txt_pickup_address));
@@ -303,16 +310,13 @@ public class MainScreenTest {
         waitFor("summary", () -> summary() != null);
         assertEquals("4", trip("accept_status"));
 
-        CarFareInfoData bike = new Gson().fromJson(
-                "{fare_type:fixed,price_fare:'30',price_km:'8'}", CarFareInfoData.class);
         double metres = Double.parseDouble(trip("total_distance"));
-        double fare = Utility.calculateTotalFare(metres, bike);
-        assertEquals(fare, Double.parseDouble(trip("total_price")), 1e-9);
+        assertEquals("65.02", trip("total_price"));
         Dialog d = summary();
         assertEquals(Utility.getDateForLong(1718000060), text(d, R.id.trip_date));
         assertEquals(String.format(Locale.getDefault(), "TOTAL DISTANCE: %.2f km", metres / 1000),
                 text(d, R.id.text_trip_completed));
-        assertEquals("₹ " + fare, text(d, R.id.trip_amount));
+        assertEquals("₹ 65.02", text(d, R.id.trip_amount));
         assertEquals("Asha Verma", text(d, R.id.trip_rider_name));
         assertEquals(View.VISIBLE, d.findViewById(R.id.lyt_payment).getVisibility());
     }
@@ -328,6 +332,12 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, v(R.id.changeStatus).getVisibility());
         assertEquals(View.GONE, v(R.id.user_trip_data).getVisibility());
         assertEquals(View.GONE, v(R.id.end_trip__layout).getVisibility());
+
+        accept("102", "502");
+        waitFor("next rider", () -> "Vikram Singh".equals(text(R.id.txtRiderName)));
+        slideArriving();
+        assertTrue(v(R.id.user_pickup).isShown());
+        assertEquals("Railway Station, Kurukshetra", text(R.id.user_pickup));
     }
 
     @Test
@@ -352,7 +362,7 @@ public class MainScreenTest {
 
     @Test
     public void riderDialogCallsAndCancelsTheTrip() throws Exception {
-        accept();
+        arriving();
         click(R.id.txtRiderName);
         CallRiderDialog d = shown(CallRiderDialog.class);
         assertEquals("Asha Verma", text(d, R.id.txt_rider_name));
@@ -368,6 +378,7 @@ public class MainScreenTest {
         assertEquals("5", trip("accept_status"));
         assertEquals("driver", trip("cancel_by"));
         assertEquals(View.GONE, v(R.id.arrive_layout).getVisibility());
+        assertEquals(a.getString(R.string.arrive_to_user), v(R.id.btnArriveNow).getContentDescription());
         assertEquals("", Application.shardPref.getString("tripId", ""));
     }
 
@@ -416,7 +427,7 @@ public class MainScreenTest {
     public void restartDuringTripBringsBackTheEndLayout() {
         Application.shardPref.edit().putString("requestId", "101").putString("tripId", "501")
                 .putString("tripState", "3").apply();
-        request();
+        request("101");
         db("drivers_data/1/accept/trip_id").setValue("501");
         start();
         waitFor("addresses", () -> !text(R.id.user_pickup).isEmpty());

@@ -2,6 +2,7 @@ package com.alvaZa.driver;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
@@ -14,8 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
+import static android.Manifest.permission.*;
 import static com.alvaZa.driver.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +46,9 @@ public class SignInTest {
         return Application.shardPref.getString(key, null);
     }
 
+    /** Starts the launcher for a user who has allowed the location permission before. */
     static Activity launch() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
         return Robolectric.buildActivity(LaunchActivity.class).setup().get();
     }
 
@@ -57,13 +65,22 @@ public class SignInTest {
 
     @Test
     public void startShowsSignInOrMainWhenStored() {
-        Activity a = launch();
+        Activity a = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Arrays.asList(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, POST_NOTIFICATIONS),
+                Arrays.asList(asked.requestedPermissions));
+        assertNull(a.findViewById(R.id.email));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[3]);
+        idle();
         for (int id : new int[]{R.id.email, R.id.password, R.id.flogin}) {
             assertTrue(a.findViewById(id).isShown());
         }
         assertNull(shadowOf(a).getNextStartedActivity());
         signIn();
-        a = launch();
+        a = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertNull(shadowOf(a).getLastRequestedPermission());
         assertStarted(a, MainActivity.class);
         assertTrue(a.isFinishing());
     }

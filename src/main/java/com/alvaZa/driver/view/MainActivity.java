@@ -403,6 +403,8 @@ public class MainActivity extends AppCompatActivity
         arriveNowLayout.setVisibility(View.GONE);
         startTripLayout.setVisibility(View.GONE);
         etaLayout.setVisibility(View.GONE);
+        user_pickup.setVisibility(View.VISIBLE);
+        btnArriveNow.setText(R.string.arrive_to_user);
         newRequestData = null;
         if (originMarker != null) {
             originMarker.remove();

@@ -206,7 +206,8 @@ public class ProfileActivity extends AppCompatActivity {
             } else if (response instanceof ServerResponse) {
                 ServerResponse res = (ServerResponse) response;
                 if (Constants.success.equals(res.getStatus())) {
-                    Application.shardPref.edit().putString(Pref.drivername, firstName.getText().toString().trim()).apply();
+                    Application.shardPref.edit().putString(Pref.drivername, firstName.getText().toString().trim())
+                            .putString(Pref.phoneNum, mobile.getText().toString().trim()).apply();
                     if (!imageURL.isEmpty()) {
                         Application.shardPref.edit().putString(Pref.profilePic, imageURL).apply();
                     }

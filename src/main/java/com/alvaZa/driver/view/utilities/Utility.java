@@ -24,8 +24,11 @@ public class Utility {
         return results[0];
     }
 
+    /**
+     * The fare for the distance, rounded to paise.
+     */
     public static Double calculateTotalFare(double metres, CarFareInfoData carFareInfoData) {
-        return carFareInfoData.getFareEstimate(metres / 1000);
+        return Math.round(carFareInfoData.getFareEstimate(metres / 1000) * 100) / 100.0;
     }
 
     /**
