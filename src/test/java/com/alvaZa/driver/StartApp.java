@@ -23,8 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a phone would (the manifest's launcher activity, against the stub backend),
- * allows the permissions it asks for as a user would, and shows its first screen: the visible texts on the console and a picture in
- * target/start-screen.png. Run with `mvn -q test -Dtest=StartApp`.
+ * allows the permissions it asks for as a user would, and shows its first screen: the visible
+ * texts on the console and a picture in target/start-screen.png. Run with
+ * `mvn -q test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
