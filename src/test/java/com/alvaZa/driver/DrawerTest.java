@@ -192,10 +192,18 @@ public class DrawerTest {
         View rc = grid.getChildAt(2);
         assertEquals("RC", text(rc, R.id.infoText));
         choose(rc, AlertDialog.BUTTON_NEUTRAL);
-        pick(d, Intent.ACTION_PICK, gallery());
-        assertTrue(save.isEnabled());
-        choose(grid.getChildAt(3), AlertDialog.BUTTON_NEGATIVE);
+        shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://elsewhere/7")));
+        choose(rc, AlertDialog.BUTTON_NEUTRAL);
+        Dialog options = ShadowDialog.getLatestDialog();
+        synchronized (backend()) { // the rc upload waits in the backend while the next slot is chosen
+            shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK, gallery());
+            waitFor("rc upload started", () -> ShadowDialog.getLatestDialog() != options);
+            choose(grid.getChildAt(3), AlertDialog.BUTTON_NEGATIVE);
+        }
         pick(d, MediaStore.ACTION_IMAGE_CAPTURE, null);
+        waitFor("uploads", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertTrue(save.isEnabled());
         click(d, R.id.updateButton);
         waitFor("saved", d::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());

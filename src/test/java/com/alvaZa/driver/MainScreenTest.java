@@ -3,8 +3,10 @@ package com.alvaZa.driver;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvaZa.driver.model.UpdateTripModel;
 import com.alvaZa.driver.view.MainActivity;
 import com.alvaZa.driver.view.activity.Application;
 import com.alvaZa.driver.view.fragments.CallRiderDialog;
@@ -319,6 +322,13 @@ public class MainScreenTest {
         assertEquals("₹ 65.02", text(d, R.id.trip_amount));
         assertEquals("Asha Verma", text(d, R.id.trip_rider_name));
         assertEquals(View.VISIBLE, d.findViewById(R.id.lyt_payment).getVisibility());
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(a.getSupportFragmentManager().findFragmentByTag("tsd").getArguments().getParcelable("tripdata"), 0);
+        parcel.setDataPosition(0);
+        UpdateTripModel restored = parcel.readParcelable(UpdateTripModel.class.getClassLoader());
+        assertEquals("29.7050", restored.getDestination().getLat());
+        assertEquals("76.9905", restored.getPickup().getLong());
     }
 
     @Test
@@ -329,6 +339,7 @@ public class MainScreenTest {
         waitFor("summary closed", () -> summary() == null);
         assertEquals("1", trip("payment_flag"));
         assertFalse(line.isVisible());
+        assertNull(f("finalPolyline"));
         assertEquals(View.VISIBLE, v(R.id.changeStatus).getVisibility());
         assertEquals(View.GONE, v(R.id.user_trip_data).getVisibility());
         assertEquals(View.GONE, v(R.id.end_trip__layout).getVisibility());
@@ -396,8 +407,9 @@ public class MainScreenTest {
 
     @Test
     public void riderEndsTheTripFromThePickup() throws Exception {
-        accept();
+        start();
         Location at = fix(29.70, 77.01);
+        accept("101", "501");
         db("drivers_data/1/accept/status").setValue("7");
         idle();
         assertEquals(a.getString(R.string.rider_ended_the_trip), note());
@@ -406,6 +418,30 @@ public class MainScreenTest {
         float[] metres = new float[1];
         Location.distanceBetween(29.6857, 76.9905, at.getLatitude(), at.getLongitude(), metres);
         assertEquals(metres[0], Double.parseDouble(trip("total_distance")), 1e-3);
+    }
+
+    @Test
+    public void fixBeforeTheMapMovesTheMarkerOnceReady() {
+        signIn();
+        a = Robolectric.buildActivity(MainActivity.class).create().get();
+        Intent fix = new Intent("mylocation").putExtra("mylocation", new Location("gps"));
+        for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(fix))
+            r.onReceive(a, fix);
+        idle();
+        assertEquals(new LatLng(0, 0), ((Marker) f("currentMarker")).getPosition());
+    }
+
+    @Test
+    public void slideBeforeAnyFixAsksAgain() throws Exception {
+        start();
+        accept("101", "501");
+        waitFor("rider", () -> !text(R.id.txtRiderName).isEmpty());
+        drag(R.id.btnArriveNow, 1);
+        settle();
+        assertEquals(a.getString(R.string.wentWrong), toast());
+        assertEquals("1", trip("accept_status"));
+        fix(29.68, 76.98);
+        slideArriving();
     }
 
     @Test
@@ -418,6 +454,8 @@ public class MainScreenTest {
         click(R.id.user_pickup);
         assertEquals(Intent.ACTION_VIEW + " google.navigation:q=29.6857,76.9905", navigation());
         swipe(R.id.btnArriveNow, R.id.begin_start__layout);
+        click(R.id.user_pickup);
+        assertEquals(Intent.ACTION_VIEW + " google.navigation:q=29.6857,76.9905", navigation());
         swipe(R.id.btnStartTrip, R.id.end_trip__layout);
         click(R.id.user_destination);
         assertEquals(Intent.ACTION_VIEW + " google.navigation:q=29.7050,77.0150", navigation());

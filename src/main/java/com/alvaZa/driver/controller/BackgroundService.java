@@ -166,6 +166,8 @@ public class BackgroundService extends Service {
                 if (this.locationManager.isProviderEnabled("network")) {
                     this.locationManager.requestLocationUpdates("network", 500, 20, this.locationListener);
                 }
+            } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return;
             } else if (this.locationManager.isProviderEnabled("network")) {
                 this.locationManager.requestLocationUpdates("network", 500, 20, this.locationListener);
             } else if (this.locationManager.isProviderEnabled("passive")) {

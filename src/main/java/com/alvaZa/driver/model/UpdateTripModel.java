@@ -96,6 +96,9 @@ public class UpdateTripModel extends ServerResponse implements Parcelable {
         paymentStatus = in.readString();
         totalDistance = in.readString();
         tripId = in.readString();
+        pickup = (LocationModel) in.readSerializable();
+        destination = (LocationModel) in.readSerializable();
+        driverLocation = (LocationModel) in.readSerializable();
     }
 
     @Override
@@ -124,6 +127,9 @@ public class UpdateTripModel extends ServerResponse implements Parcelable {
         dest.writeString(paymentStatus);
         dest.writeString(totalDistance);
         dest.writeString(tripId);
+        dest.writeSerializable(pickup);
+        dest.writeSerializable(destination);
+        dest.writeSerializable(driverLocation);
     }
 
     @Override

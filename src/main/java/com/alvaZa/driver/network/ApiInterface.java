@@ -25,10 +25,11 @@ import retrofit2.http.Path;
 
 public interface ApiInterface {
 
-    @GET("/driver/signIn/email/{email}/password/{password}")
+    @FormUrlEncoded
+    @POST("/driver/signIn/")
     Call<DriverDetail> signInDriver(
-            @Path("email") String email,
-            @Path("password") String password
+            @Field("email") String email,
+            @Field("password") String password
     );
 
     @GET("/driver/updateDetails/user_id/{userId}/firstname/{firstname}/lastname/{lastname}/mobile/{phoneNumber}/country_code/+91/city/{city}/email/{email}/vehicle_no/{vehicle_no}")

@@ -295,14 +295,19 @@ public class DataService {
             public void onResponse(Call call, Response response) {
                 dismissProgressBar();
                 if (serverResponseListner != null) {
-                    serverResponseListner.onDataSuccess(response.body());
+                    if (response.isSuccessful())
+                        serverResponseListner.onDataSuccess(response.body());
+                    else
+                        serverResponseListner.onDataFailiure();
                 }
+                if (!response.isSuccessful() && context != null)
+                    Toast.makeText(context, R.string.wentWrong, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressBar();
-                Log.d("cause", t.getLocalizedMessage());
+                Log.d("cause", String.valueOf(t.getLocalizedMessage()));
                 if (serverResponseListner != null) {
                     serverResponseListner.onDataFailiure();
                 }
@@ -331,7 +336,10 @@ public class DataService {
             @Override
             public void onResponse(Call call, Response response) {
                 if (serverResponseListner != null) {
-                    serverResponseListner.onDataSuccess(response.body());
+                    if (response.isSuccessful())
+                        serverResponseListner.onDataSuccess(response.body());
+                    else
+                        serverResponseListner.onDataFailiure();
                 }
             }
 

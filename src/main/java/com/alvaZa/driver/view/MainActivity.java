@@ -177,6 +177,7 @@ public class MainActivity extends AppCompatActivity
     private double totalDistance;
     private CarFareInfoData carFareData;
     private Polyline finalPolyline;
+    private boolean isEndTripPending;
 
     GeoFire geoFire;
     NotificationHelper notificationHelper;
@@ -261,6 +262,8 @@ public class MainActivity extends AppCompatActivity
         proofstatusref.removeEventListener(proofEvent);
         if (checkTripCancelRef != null)
             checkTripCancelRef.removeEventListener(cancelTripListner);
+        if (tripListener != null)
+            tripReference.removeEventListener(tripListener);
     }
 
     private void setProfileData() {
@@ -350,7 +353,7 @@ public class MainActivity extends AppCompatActivity
 
     @OnClick({R.id.user_pickup, R.id.user_destination})
     public void openMapNavigation() {
-        if (tripState.equals("2")) {
+        if (tripState.equals("2") || tripState.equals("6")) {
             openNavigationActivity(newRequestData.getPickup());
         } else if (tripState.equals("3")) {
             openNavigationActivity(newRequestData.getDestination());
@@ -409,9 +412,11 @@ public class MainActivity extends AppCompatActivity
         if (originMarker != null) {
             originMarker.remove();
             destinationMarker.remove();
-            finalPolyline.remove();
+            if (finalPolyline != null)
+                finalPolyline.remove();
             destinationMarker = null;
             originMarker = null;
+            finalPolyline = null;
         }
         onNewLocation(currentLocation);
     }
@@ -481,6 +486,7 @@ public class MainActivity extends AppCompatActivity
             updateTripStatusOnServer(tripID, Constants.TripStatus.END,
                 "4", String.valueOf(totalDistance),Utility.calculateTotalFare(totalDistance,carFareData));
         }else{
+            isEndTripPending = true;
             fetchCarFareDetails();
         }
     }
@@ -726,6 +732,8 @@ public class MainActivity extends AppCompatActivity
 
     public void gettripID() {
         kProgressHUD.show();
+        if (tripListener != null)
+            tripReference.removeEventListener(tripListener);
         tripReference = FirebaseRef.getInstance().getTripIDReference(driverId);
         tripListener = tripReference.addValueEventListener(new ValueEventListener() {
             @Override
@@ -758,7 +766,7 @@ public class MainActivity extends AppCompatActivity
     };
 
     private void onNewLocation(Location location) {
-        if(location != null) {
+        if(location != null && mMap != null) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             currentMarker.setPosition(latLng);
             currentMarker.setAnchor(0.5f, 0.5f);
@@ -854,6 +862,7 @@ public class MainActivity extends AppCompatActivity
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
@@ -998,6 +1007,7 @@ public class MainActivity extends AppCompatActivity
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_bike));
         markerOptions.position(new LatLng(20.5937, 78.9629));
         currentMarker = mMap.addMarker(markerOptions);
+        onNewLocation(currentLocation);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -1019,6 +1029,10 @@ public class MainActivity extends AppCompatActivity
 
     private void updateTripStatusOnServer(String tripId, String tripStatus, String fullDayStatus,
                                           String totoalDistance,Double totoalFare) {
+        if (currentLocation == null) {
+            Toast.makeText(this, R.string.wentWrong, Toast.LENGTH_SHORT).show();
+            return;
+        }
         DataService dataService = new DataService(this);
         dataService.setOnServerListener(new DataService.ServerResponseListner() {
             @Override
@@ -1210,11 +1224,15 @@ public class MainActivity extends AppCompatActivity
                         e.printStackTrace();
                     }
                 }
+                if (isEndTripPending && carFareData != null)
+                    endTripOnServer();
+                isEndTripPending = false;
             }
 
             @Override
             public void onDataFailiure() {
                 Log.d("error", "sdsd");
+                isEndTripPending = false;
             }
         });
         dataService.getUserFareDetail(riderId);

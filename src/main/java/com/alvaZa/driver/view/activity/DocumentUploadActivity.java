@@ -118,14 +118,17 @@ public class DocumentUploadActivity extends AppCompatActivity implements Documen
 
     //Returns the file path of a MediaStore image, or null
     private String getRealPathFromURI(Uri uri) {
+        Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+            cursor = getContentResolver().query(uri, proj, null, null, null);
             cursor.moveToFirst();
             String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
             cursor.close();
             return path;
         } catch (Exception e) {
+            if (cursor != null)
+                cursor.close();
             return null;
         }
     }

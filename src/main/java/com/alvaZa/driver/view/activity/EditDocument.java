@@ -120,8 +120,8 @@ public class EditDocument extends AppCompatActivity implements DocumentEditAdapt
     //FUNCTIONS
     //Function To Open Select Image
     public void openImageSelection(Integer position){
-        // Remembers which slot the next picked image belongs to. The upload callback reads
-        // selectedPosition when the response arrives, not when the image was picked.
+        // Remembers which slot the next picked image belongs to. The upload keeps the slot chosen
+        // when it starts, so its response lands there even if another slot is chosen meanwhile.
         uploadType=documentList.get(position).getUploadType();
         selectedPosition=position;
         openImageDialog();
@@ -181,10 +181,11 @@ public class EditDocument extends AppCompatActivity implements DocumentEditAdapt
     //Function To Get Image Path
     private String getRealPathFromURI(Uri uri) {
         // Any failure returns null, and onActivityResult then skips compression and upload.
+        Cursor cursor = null;
         try
         {
             String[] proj = { MediaStore.Images.Media.DATA };
-            Cursor cursor = this.getContentResolver().query(uri, proj, null, null, null);
+            cursor = this.getContentResolver().query(uri, proj, null, null, null);
             // The DATA column holds the file system path needed to build a File.
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
@@ -194,11 +195,14 @@ public class EditDocument extends AppCompatActivity implements DocumentEditAdapt
         }
         catch (Exception e)
         {
+            if (cursor != null)
+                cursor.close();
             return null;
         }
     }
     //Function To Upload image to Server
     void uploadImageToServer(File imageFile){
+        final int position = selectedPosition;
         RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), imageFile);
         MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("uploadedfile", imageFile.getName(), mFile);
         DataService dataService=new DataService(EditDocument.this);
@@ -217,14 +221,14 @@ public class EditDocument extends AppCompatActivity implements DocumentEditAdapt
                     {
                         //Success
 
-                        documentList.get(selectedPosition).setImageName(res.getImageName());
-                        documentList.get(selectedPosition).setImageURL(res.getImageurl());
+                        documentList.get(position).setImageName(res.getImageName());
+                        documentList.get(position).setImageURL(res.getImageurl());
                         documentEditAdapter.notifyDataSetChanged();
 
 
                       // Routes the name into the field saveDocuments sends. An UploadType with no
                       // case here still uploads and shows in the grid, but is never saved.
-                      switch (documentList.get(selectedPosition).getUploadType()) {
+                      switch (documentList.get(position).getUploadType()) {
                             case DLFRONT:
                                 licenseImage = res.getImageName();
                                 break;
@@ -295,10 +299,13 @@ public class EditDocument extends AppCompatActivity implements DocumentEditAdapt
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                picturePath = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0 && cursor.moveToFirst())
+                        picturePath = cursor.getString(columnIndex);
+                    cursor.close();
+                }
             }
 
 
@@ -315,6 +322,11 @@ public class EditDocument extends AppCompatActivity implements DocumentEditAdapt
 
 
         }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mExecutorService.shutdown();
     }
     //Function To Save All Documents
     public void saveDocuments(View view){

@@ -157,9 +157,13 @@ public class ProfileActivity extends AppCompatActivity {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (columnIndex >= 0 && cursor.moveToFirst())
+                    picturePath = cursor.getString(columnIndex);
+                cursor.close();
+            }
             if (picturePath != null && new File(picturePath).exists()) {
                 mExecutorService.execute(new ImageCompressTask(this, picturePath, iImageCompressTaskListener));
             }

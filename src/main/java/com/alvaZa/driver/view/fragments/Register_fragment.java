@@ -91,9 +91,13 @@ public class Register_fragment extends Fragment implements View.OnClickListener 
         if (requestCode == GALLERY_IMAGE && resultCode == Activity.RESULT_OK) {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getActivity().getContentResolver().query(data.getData(), filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (columnIndex >= 0 && cursor.moveToFirst())
+                    picturePath = cursor.getString(columnIndex);
+                cursor.close();
+            }
             if (picturePath != null && new File(picturePath).exists()) {
                 mExecutorService.execute(new ImageCompressTask(getActivity(), picturePath, iImageCompressTaskListener));
             }

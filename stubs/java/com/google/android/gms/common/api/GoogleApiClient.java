@@ -20,6 +20,9 @@ public class GoogleApiClient {
     public void connect() {
     }
 
+    public void disconnect() {
+    }
+
     /** Builds a client. */
     public static final class Builder {
 
