@@ -149,6 +149,12 @@ public class DocumentUploadActivity extends AppCompatActivity implements Documen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mExecutorService.shutdown();
+    }
+
     private IImageCompressTaskListener iImageCompressTaskListener = new IImageCompressTaskListener() {
         @Override
         public void onComplete(List<File> compressed) {

@@ -176,6 +176,12 @@ public class ProfileActivity extends AppCompatActivity {
         newDataService().uploadProfileImage(fileToUpload);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mExecutorService.shutdown();
+    }
+
     private IImageCompressTaskListener iImageCompressTaskListener = new IImageCompressTaskListener() {
         @Override
         public void onComplete(List<File> compressed) {
