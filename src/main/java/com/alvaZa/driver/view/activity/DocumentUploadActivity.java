@@ -3,7 +3,6 @@ package com.alvaZa.driver.view.activity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -27,6 +26,7 @@ import com.alvaZa.driver.model.UploadType;
 import com.alvaZa.driver.network.DataService;
 import com.alvaZa.driver.view.adapter.DocumentEditAdapter;
 import com.alvaZa.driver.view.utilities.Constants;
+import com.alvaZa.driver.view.utilities.Utility;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,32 +116,15 @@ public class DocumentUploadActivity extends AppCompatActivity implements Documen
         builder.show();
     }
 
-    //Returns the file path of a MediaStore image, or null
-    private String getRealPathFromURI(Uri uri) {
-        Cursor cursor = null;
-        try {
-            String[] proj = {MediaStore.Images.Media.DATA};
-            cursor = getContentResolver().query(uri, proj, null, null, null);
-            cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-            cursor.close();
-            return path;
-        } catch (Exception e) {
-            if (cursor != null)
-                cursor.close();
-            return null;
-        }
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             String picturePath = null;
             if (requestCode == CAMERA_CAPTURE_IMAGE) {
-                picturePath = getRealPathFromURI(mCapturedImageURI);
+                picturePath = Utility.getRealPathFromURI(this, mCapturedImageURI);
             } else if (requestCode == GALLERY_IMAGE) {
-                picturePath = getRealPathFromURI(data.getData());
+                picturePath = Utility.getRealPathFromURI(this, data.getData());
             }
             if (picturePath != null && new File(picturePath).exists()) {
                 mExecutorService.execute(new ImageCompressTask(this, picturePath, iImageCompressTaskListener));

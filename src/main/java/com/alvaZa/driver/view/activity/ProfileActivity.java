@@ -1,8 +1,6 @@
 package com.alvaZa.driver.view.activity;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
@@ -27,6 +25,7 @@ import com.alvaZa.driver.network.DataService;
 import com.alvaZa.driver.view.utilities.Constants;
 import com.alvaZa.driver.view.utilities.Constants.Pref;
 import com.alvaZa.driver.view.utilities.Validations;
+import com.alvaZa.driver.view.utilities.Utility;
 
 import java.io.File;
 import java.util.List;
@@ -154,16 +153,7 @@ public class ProfileActivity extends AppCompatActivity {
         if (requestCode == EDIT_DOCUMENTS) {
             newDataService().getDriverDetail(Application.shardPref.getString(Pref.driverid, ""));
         } else if (requestCode == GALLERY_IMAGE) {
-            Uri selectedImage = data.getData();
-            String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            String picturePath = null;
-            if (cursor != null) {
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                if (columnIndex >= 0 && cursor.moveToFirst())
-                    picturePath = cursor.getString(columnIndex);
-                cursor.close();
-            }
+            String picturePath = Utility.getRealPathFromURI(this, data.getData());
             if (picturePath != null && new File(picturePath).exists()) {
                 mExecutorService.execute(new ImageCompressTask(this, picturePath, iImageCompressTaskListener));
             }

@@ -2,7 +2,6 @@ package com.alvaZa.driver.view.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -24,6 +23,7 @@ import com.alvaZa.driver.network.DataService;
 import com.alvaZa.driver.view.activity.DocumentUploadActivity;
 import com.alvaZa.driver.view.utilities.Constants;
 import com.alvaZa.driver.view.utilities.Validations;
+import com.alvaZa.driver.view.utilities.Utility;
 
 import java.io.File;
 import java.util.List;
@@ -89,15 +89,7 @@ public class Register_fragment extends Fragment implements View.OnClickListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GALLERY_IMAGE && resultCode == Activity.RESULT_OK) {
-            String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getActivity().getContentResolver().query(data.getData(), filePathColumn, null, null, null);
-            String picturePath = null;
-            if (cursor != null) {
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                if (columnIndex >= 0 && cursor.moveToFirst())
-                    picturePath = cursor.getString(columnIndex);
-                cursor.close();
-            }
+            String picturePath = Utility.getRealPathFromURI(getActivity(), data.getData());
             if (picturePath != null && new File(picturePath).exists()) {
                 mExecutorService.execute(new ImageCompressTask(getActivity(), picturePath, iImageCompressTaskListener));
             }

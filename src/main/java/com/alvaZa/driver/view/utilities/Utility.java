@@ -1,6 +1,10 @@
 package com.alvaZa.driver.view.utilities;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.location.Location;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.alvaZa.driver.model.CarFareInfoData;
 
@@ -9,9 +13,28 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Distance, fare, duration and date helpers for the trip screens.
+ * Distance, fare, duration and date helpers for the trip screens, and the image pickers' file path.
  */
 public class Utility {
+
+    /**
+     * The file path of a MediaStore image, or null.
+     */
+    public static String getRealPathFromURI(Context context, Uri uri) {
+        Cursor cursor = null;
+        try {
+            String[] proj = {MediaStore.Images.Media.DATA};
+            cursor = context.getContentResolver().query(uri, proj, null, null, null);
+            cursor.moveToFirst();
+            String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            cursor.close();
+            return path;
+        } catch (Exception e) {
+            if (cursor != null)
+                cursor.close();
+            return null;
+        }
+    }
 
     /**
      * Metres from the point to the location; 0 without a location.
