@@ -193,7 +193,7 @@ this.kmPrice = kmPrice;
      */
     public Double getFareEstimate(double distance) {
 
-        Double fare = Double.parseDouble("0");
+        Double fare = 0.0;
 
         if(fareType.equals("fixed")) {
             fare = distance * Integer.parseInt(priceKm) + Integer.parseInt(priceFare);

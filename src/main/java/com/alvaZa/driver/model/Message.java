@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName;
  */
 class Message {
 
-    @com.google.gson.annotations.SerializedName("error")
-    @com.google.gson.annotations.Expose
+    @SerializedName("error")
+    @Expose
     private String error;
 
     @Override

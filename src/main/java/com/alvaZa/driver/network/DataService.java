@@ -288,8 +288,7 @@ public class DataService {
             Toast.makeText(context, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
     }
 
-    private void performServerRequest(Call new_call) {
-        final Call call = new_call;
+    private void performServerRequest(Call call) {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -330,8 +329,7 @@ public class DataService {
         }
     }
 
-    private void performServerWithoutLoader(Call newcall) {
-        Call call = newcall;
+    private void performServerWithoutLoader(Call call) {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call call, Response response) {

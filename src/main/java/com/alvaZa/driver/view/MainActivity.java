@@ -275,8 +275,8 @@ public class MainActivity extends AppCompatActivity
                 .setDimAmount(0.5f);
         View headerView = navigationView.getHeaderView(0);
         ImageView imgView =  headerView.findViewById(R.id.imageView);
-        TextView navtitle = (TextView) headerView.findViewById(R.id.nav_title);
-        TextView navsubtitle = (TextView) headerView.findViewById(R.id.nav_subtitle);
+        TextView navtitle = headerView.findViewById(R.id.nav_title);
+        TextView navsubtitle = headerView.findViewById(R.id.nav_subtitle);
 
         String profilePic = Application.shardPref.getString("profilePic", "");
         navtitle.setText(Application.shardPref.getString("drivername", ""));
@@ -759,9 +759,8 @@ public class MainActivity extends AppCompatActivity
     BroadcastReceiver locationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Location data = intent.getParcelableExtra("mylocation");
-            currentLocation = data;
-            onNewLocation(data);
+            currentLocation = intent.getParcelableExtra("mylocation");
+            onNewLocation(currentLocation);
         }
     };
 

@@ -83,7 +83,7 @@ public class EditDocument extends AppCompatActivity implements DocumentEditAdapt
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        TextView titleTV = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView titleTV = toolbar.findViewById(R.id.toolbar_title);
         titleTV.setText(R.string.documents);
         // Stays disabled until an upload response comes back.
         updateButton.setEnabled(false);
@@ -312,8 +312,8 @@ public class EditDocument extends AppCompatActivity implements DocumentEditAdapt
             // Only an existing file is compressed. Compression runs off the main thread, and its
             // listener starts the upload.
             if(picturePath!=null)
-            {       File mimgtCompressed = new File(picturePath);
-                if (mimgtCompressed.exists()) {
+            {
+                if (new File(picturePath).exists()) {
                     imageCompressTask = new ImageCompressTask(this, picturePath, iImageCompressTaskListener);
                     mExecutorService.execute(imageCompressTask);
 
@@ -374,8 +374,7 @@ public class EditDocument extends AppCompatActivity implements DocumentEditAdapt
         @Override
         public void onComplete(List<File> compressed) {
             // Only the first compressed file is uploaded.
-            File mimgtCompressed = compressed.get(0);
-            uploadImageToServer(mimgtCompressed);
+            uploadImageToServer(compressed.get(0));
 
 
 

@@ -48,13 +48,13 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
         pref = Application.shardPref;
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_sign_in, container, false);
-        flogin = (Button) view.findViewById(R.id.flogin);
-        forget_password = (TextView) view.findViewById(R.id.forget_password);
-        fsignup = (TextView) view.findViewById(R.id.fsignup);
-        email = (EditText) view.findViewById(R.id.email);
-        password = (EditText) view.findViewById(R.id.password);
-        femail = (TextInputLayout) view.findViewById(R.id.femail);
-        fpassword = (TextInputLayout) view.findViewById(R.id.fpassword);
+        flogin = view.findViewById(R.id.flogin);
+        forget_password = view.findViewById(R.id.forget_password);
+        fsignup = view.findViewById(R.id.fsignup);
+        email = view.findViewById(R.id.email);
+        password = view.findViewById(R.id.password);
+        femail = view.findViewById(R.id.femail);
+        fpassword = view.findViewById(R.id.fpassword);
 
         flogin.setOnClickListener(this);
         fsignup.setOnClickListener(this);
@@ -65,9 +65,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Every registered view is a Button or a TextView, so this cast holds. A listener added to
-        // any other view type would throw here.
-        switch (((TextView) view).getId()) {
+        switch (view.getId()) {
             case R.id.flogin:
                 Login();
                 break;
