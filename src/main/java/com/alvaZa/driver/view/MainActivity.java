@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity
         //For Background retation
         requestId = Application.shardPref.getString("requestId", "");
         tripID = Application.shardPref.getString("tripId", "");
-        tripState = Application.shardPref.getString("tripState", "1");
+        tripState = Application.shardPref.getString("tripState", Constants.RIDE_STATUS_REQUEST_ACCEPTED);
         addProofStatus();
         checkTripCancelStatus();
         getDriverOnlineStatus();
@@ -353,9 +353,9 @@ public class MainActivity extends AppCompatActivity
 
     @OnClick({R.id.user_pickup, R.id.user_destination})
     public void openMapNavigation() {
-        if (tripState.equals("2") || tripState.equals("6")) {
+        if (tripState.equals(Constants.RIDE_STATUS_DRIVER_ARRIVING) || tripState.equals(Constants.RIDE_STATUS_DRIVER_ARRIVED)) {
             openNavigationActivity(newRequestData.getPickup());
-        } else if (tripState.equals("3")) {
+        } else if (tripState.equals(Constants.RIDE_STATUS_ON_TRIP)) {
             openNavigationActivity(newRequestData.getDestination());
         }
     }
@@ -369,18 +369,18 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void btnArriveNowClick() {
-        if (tripState.equals("2")) {
+        if (tripState.equals(Constants.RIDE_STATUS_DRIVER_ARRIVING)) {
                 updateTripStatusOnServer(tripID, Constants.TripStatus.OFF,
-                    "6", "0",0.0);
+                    Constants.RIDE_STATUS_DRIVER_ARRIVED, "0",0.0);
         } else {
                 updateTripStatusOnServer(tripID,
-                    Constants.TripStatus.OFF, "2", "0",0.0);
+                    Constants.TripStatus.OFF, Constants.RIDE_STATUS_DRIVER_ARRIVING, "0",0.0);
         }
     }
 
     private void btnStartTripClick() {
             updateTripStatusOnServer(tripID, Constants.TripStatus.ON,
-                "3", "0",0.0);
+                Constants.RIDE_STATUS_ON_TRIP, "0",0.0);
     }
 
     //Cancel Trip
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity
     private void endTripOnServer() {
         if (carFareData != null){
             updateTripStatusOnServer(tripID, Constants.TripStatus.END,
-                "4", String.valueOf(totalDistance),Utility.calculateTotalFare(totalDistance,carFareData));
+                Constants.RIDE_STATUS_END, String.valueOf(totalDistance),Utility.calculateTotalFare(totalDistance,carFareData));
         }else{
             isEndTripPending = true;
             fetchCarFareDetails();
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity
                 if (dataSnapshot.getValue() != null) {
                     String riderCancelTrip = dataSnapshot.getValue().toString();
                     if (riderCancelTrip != null) {
-                        if (riderCancelTrip.equals("5")) {                     //If Rider Cancelled the trip.
+                        if (riderCancelTrip.equals(Constants.RIDE_STATUS_CANCEL)) {                     //If Rider Cancelled the trip.
                             if (!isTripCancelByDriver) {
                                 showCancelDialog();
                                 notificationHelper.createNotification(getString(R.string.app_name),
@@ -584,7 +584,7 @@ public class MainActivity extends AppCompatActivity
 
                             removeTripLocalData();
                             clearMapData();
-                        } else if (riderCancelTrip.equals("7")) {
+                        } else if (riderCancelTrip.equals(Constants.RIDE_STATUS_END_BYUSER)) {
                             notificationHelper.createNotification(getString(R.string.app_name),
                                     getString(R.string.rider_ended_the_trip), false);
                             //Calculate Distance
@@ -675,14 +675,14 @@ public class MainActivity extends AppCompatActivity
 
     private void changeLayoutWithCache() {
         switch (tripState) {
-            case "1":
-            case "2":
+            case Constants.RIDE_STATUS_REQUEST_ACCEPTED:
+            case Constants.RIDE_STATUS_DRIVER_ARRIVING:
                 arriveNowFunction();
-                if (tripState.equals("2"))
+                if (tripState.equals(Constants.RIDE_STATUS_DRIVER_ARRIVING))
                     btnArriveNow.setText(R.string.slidetoarrived);
                 break;
 
-            case "6":
+            case Constants.RIDE_STATUS_DRIVER_ARRIVED:
                 changeStatus.setVisibility(View.GONE);
                 user_pickup.setVisibility(View.VISIBLE);
                 arriveNowLayout.setVisibility(View.GONE);
@@ -700,7 +700,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 break;
 
-            case "3":
+            case Constants.RIDE_STATUS_ON_TRIP:
                 changeStatus.setVisibility(View.GONE);
                 user_trip_data.setVisibility(View.VISIBLE);
                 etaLayout.setVisibility(View.GONE);
@@ -781,15 +781,15 @@ public class MainActivity extends AppCompatActivity
             if (newRequestData != null &&
                     finalPolyline == null) {
 
-                if (tripState.equals("2") ||
-                        tripState.equals("6")) {
+                if (tripState.equals(Constants.RIDE_STATUS_DRIVER_ARRIVING) ||
+                        tripState.equals(Constants.RIDE_STATUS_DRIVER_ARRIVED)) {
                     origin = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                     destination = new LatLng(
                             Double.parseDouble(newRequestData.getPickup().getLat()),
                             Double.parseDouble(newRequestData.getPickup().getLong()));
                     requestDirection();
-                } else if (tripState.equals("3")) {
-                    tripState = "3";
+                } else if (tripState.equals(Constants.RIDE_STATUS_ON_TRIP)) {
+                    tripState = Constants.RIDE_STATUS_ON_TRIP;
                     origin = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                     destination = new LatLng(
                             Double.parseDouble(newRequestData.getDestination().getLat()),
@@ -1040,13 +1040,13 @@ public class MainActivity extends AppCompatActivity
                     updateTripModel = (UpdateTripModel) response;
                     if (updateTripModel.getStatus() == null) {
                         switch (updateTripModel.getAcceptStatus()) {
-                            case "5":
+                            case Constants.RIDE_STATUS_CANCEL:
                                 removeTripLocalData();
                                 clearMapData();
                                 break;
 
-                            case "2":
-                                tripState = "2";
+                            case Constants.RIDE_STATUS_DRIVER_ARRIVING:
+                                tripState = Constants.RIDE_STATUS_DRIVER_ARRIVING;
                                 saveTripLocalData("tripState", tripState);
                                 btnArriveNow.setText(R.string.slidetoarrived);
                                 origin = new LatLng(currentLocation.getLatitude(),
@@ -1057,8 +1057,8 @@ public class MainActivity extends AppCompatActivity
                                 requestDirection();
                                 break;
 
-                            case "6":
-                                tripState = "6";
+                            case Constants.RIDE_STATUS_DRIVER_ARRIVED:
+                                tripState = Constants.RIDE_STATUS_DRIVER_ARRIVED;
                                 saveTripLocalData("tripState", tripState);
                                 user_pickup.setVisibility(View.VISIBLE);
                                 arriveNowLayout.setVisibility(View.GONE);
@@ -1074,8 +1074,8 @@ public class MainActivity extends AppCompatActivity
                                 requestDirection();
                                 break;
 
-                            case "3":                                        //Start Trip.
-                                tripState = "3";
+                            case Constants.RIDE_STATUS_ON_TRIP:                                        //Start Trip.
+                                tripState = Constants.RIDE_STATUS_ON_TRIP;
                                 saveTripLocalData("tripState", tripState);
                                 etaLayout.setVisibility(View.GONE);
                                 user_pickup.setVisibility(View.GONE);
@@ -1088,8 +1088,8 @@ public class MainActivity extends AppCompatActivity
                                 requestDirection();
                                 break;
 
-                            case "4":                                        //End Trip.
-                                tripState = "4";
+                            case Constants.RIDE_STATUS_END:                                        //End Trip.
+                                tripState = Constants.RIDE_STATUS_END;
                                 endTripLayout.setVisibility(View.GONE);
                                 changeStatus.setVisibility(View.VISIBLE);
                                 user_trip_data.setVisibility(View.GONE);
@@ -1265,9 +1265,9 @@ public class MainActivity extends AppCompatActivity
             newRequestData = newRequestModel;
             user_pickup.setText(newRequestModel.getPickupAddress());
             user_destination.setText(newRequestModel.getDropAddress());
-            tripState = "1";
+            tripState = Constants.RIDE_STATUS_REQUEST_ACCEPTED;
             saveTripLocalData("tripState", tripState);
-            updateRideStatusFirebase("1");
+            updateRideStatusFirebase(Constants.RIDE_STATUS_REQUEST_ACCEPTED);
             tripID = "";
             endTripId = "";
             gettripID();
