@@ -22,7 +22,7 @@ public class DocumentUploadActivity_ViewBinding implements Unbinder {
     /**
      * Kept only so unbind can detach the click listener it set.
      */
-    private View view2131230816;
+    private View viewContinuebut;
 
     @UiThread
     public DocumentUploadActivity_ViewBinding(DocumentUploadActivity target) {
@@ -37,7 +37,7 @@ public class DocumentUploadActivity_ViewBinding implements Unbinder {
         target.vehicle_name = Utils.findRequiredViewAsType(source, R.id.vehicle_name, "field 'vehicle_name'", TextView.class);
         target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.continuebut, "method 'signUpDriver'");
-        view2131230816 = view;
+        viewContinuebut = view;
         // Rapid repeated taps on the continue button trigger signUpDriver once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class DocumentUploadActivity_ViewBinding implements Unbinder {
         target.recycler_view = null;
 
         // Detaching the listener drops the anonymous class's reference to the activity.
-        view2131230816.setOnClickListener(null);
-        view2131230816 = null;
+        viewContinuebut.setOnClickListener(null);
+        viewContinuebut = null;
     }
 }
