@@ -49,8 +49,7 @@ public class ImageCompressTask implements Runnable {
     public void run() {
         try {
             for (String originalPath : originalPaths) {
-                File compressedFileUri = Util.getCompressed(mContext, originalPath);
-                result.add(compressedFileUri);
+                result.add(Util.getCompressed(mContext, originalPath));
             }
             mHandler.post(new Runnable() {
                 @Override

@@ -169,8 +169,8 @@ public class MainActivity extends AppCompatActivity
 
     NewRequestData newRequestData;
     AllUserDetail riderDetail;
-    private CallRiderDialog crd;
-    private TripSummaryDialog tsd;
+    private CallRiderDialog callRiderDialog;
+    private TripSummaryDialog tripSummaryDialog;
     private PaymentFailDialog paymentFailDialog;
     private GoogleMap mMap;
     Marker currentMarker, originMarker, destinationMarker;
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity
             }
         };
 
-        SwipeButtonCustomItems startTripTitem = new SwipeButtonCustomItems() {
+        SwipeButtonCustomItems startTripItem = new SwipeButtonCustomItems() {
             @Override
             public void onSwipeConfirm() {
                 btnStartTripClick();
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity
         };
 
         btnArriveNow.setSwipeButtonCustomItems(customArrivedItem);
-        startTrip.setSwipeButtonCustomItems(startTripTitem);
+        startTrip.setSwipeButtonCustomItems(startTripItem);
         btnEndTrip.setSwipeButtonCustomItems(endTripItem);
     }
 
@@ -434,8 +434,8 @@ public class MainActivity extends AppCompatActivity
                         Toast.makeText(MainActivity.this, serverResponse.getMessage(), Toast.LENGTH_LONG).show();
                         if (paymentFailDialog != null)
                             paymentFailDialog.dismiss();
-                        if (tsd != null)
-                            tsd.dismiss();
+                        if (tripSummaryDialog != null)
+                            tripSummaryDialog.dismiss();
                     }
                 }
             }
@@ -451,8 +451,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void showSummaryDialog() {
-        tsd = new TripSummaryDialog();
-        tsd.setListener(new TripSummaryDialog.TripPaymentListener() {
+        tripSummaryDialog = new TripSummaryDialog();
+        tripSummaryDialog.setListener(new TripSummaryDialog.TripPaymentListener() {
             @Override
             public void tripPaymentSuccess() {
                 updatePaymentStatus("1", "Payment Recieved");
@@ -475,9 +475,9 @@ public class MainActivity extends AppCompatActivity
         bundle.putBoolean("isSubscribedUser", isSubscribedUser);
         bundle.putParcelable("tripdata", updateTripModel);
         bundle.putParcelable("riderDetail", riderDetail);
-        tsd.setArguments(bundle);
-        tsd.show(getSupportFragmentManager(), "tsd");
-        tsd.setCancelable(false);
+        tripSummaryDialog.setArguments(bundle);
+        tripSummaryDialog.show(getSupportFragmentManager(), "tsd");
+        tripSummaryDialog.setCancelable(false);
     }
 
 
@@ -503,10 +503,10 @@ public class MainActivity extends AppCompatActivity
     @OnClick({R.id.txtRiderName_StartTrip, R.id.txtRiderName})
     public void openRiderInfoDialog() {
         if (riderDetail != null) {
-            crd = new CallRiderDialog(this,
+            callRiderDialog = new CallRiderDialog(this,
                     riderDetail, isSubscribedUser);
-            crd.setListener(new OnTripCancelRequest());
-            crd.show();
+            callRiderDialog.setListener(new OnTripCancelRequest());
+            callRiderDialog.show();
         }
     }
 
@@ -579,8 +579,8 @@ public class MainActivity extends AppCompatActivity
                                 notificationHelper.createNotification(getString(R.string.app_name),
                                         getString(R.string.rider_cancelled_the_trip), false);
                             }
-                            if (crd != null)
-                                crd.dismiss();
+                            if (callRiderDialog != null)
+                                callRiderDialog.dismiss();
 
                             removeTripLocalData();
                             clearMapData();
@@ -918,7 +918,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void addProofStatus() {
-        proofstatusref = FirebaseRef.getInstance().getProofpStatusReference(driverId);
+        proofstatusref = FirebaseRef.getInstance().getProofStatusReference(driverId);
         proofEvent =  proofstatusref.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -1026,7 +1026,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    private void updateTripStatusOnServer(String tripId, String tripStatus, String fullDayStatus,
+    private void updateTripStatusOnServer(String tripId, String tripStatus, String acceptStatus,
                                           String totoalDistance,Double totoalFare) {
         if (currentLocation == null) {
             Toast.makeText(this, R.string.wentWrong, Toast.LENGTH_SHORT).show();
@@ -1109,7 +1109,7 @@ public class MainActivity extends AppCompatActivity
 
             }
         });
-        dataService.updateTrips(tripId, tripStatus, fullDayStatus, totoalDistance,totoalFare,
+        dataService.updateTrips(tripId, tripStatus, acceptStatus, totoalDistance,totoalFare,
                 currentLocation.getLatitude(),
                 currentLocation.getLongitude());
     }

@@ -68,7 +68,7 @@ public class FirebaseRef {
         return getFirebaseDatabaseReference().child(REFERENCE_DRIVERS_DATA).child(driverID).child(REFERENCE_ACCEPT).child(REFERENCE_STATUS);
     }
 
-    public DatabaseReference getProofpStatusReference(String driverID) {
+    public DatabaseReference getProofStatusReference(String driverID) {
         return getFirebaseDatabaseReference().child(REFERENCE_DRIVERS_DATA).child(driverID).child(REFERENCE_PROOF_STATUS);
     }
 
