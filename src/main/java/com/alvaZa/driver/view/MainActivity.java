@@ -789,7 +789,6 @@ public class MainActivity extends AppCompatActivity
                             Double.parseDouble(newRequestData.getPickup().getLong()));
                     requestDirection();
                 } else if (tripState.equals(Constants.RIDE_STATUS_ON_TRIP)) {
-                    tripState = Constants.RIDE_STATUS_ON_TRIP;
                     origin = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                     destination = new LatLng(
                             Double.parseDouble(newRequestData.getDestination().getLat()),
@@ -1177,7 +1176,6 @@ public class MainActivity extends AppCompatActivity
                                     Leg leg = route.getLegList().get(i);
                                     originMarker.setPosition(leg.getStartLocation().getCoordination());
                                     destinationMarker.setPosition(leg.getEndLocation().getCoordination());
-                                    route.getLegList().get(i).getDuration().getValue();
                                     totalDistance += Double.parseDouble(leg.getDistance().getValue());
                                     totalminit += Double.parseDouble(leg.getDuration().getValue());
                                 }
