@@ -3,7 +3,6 @@ package com.alvaZa.driver.view.activity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -34,6 +33,7 @@ import com.alvaZa.driver.model.ServerResponse;
 import com.alvaZa.driver.model.UploadType;
 import com.alvaZa.driver.network.DataService;
 import com.alvaZa.driver.view.adapter.DocumentEditAdapter;
+import com.alvaZa.driver.view.utilities.Utility;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -178,28 +178,6 @@ public class EditDocument extends AppCompatActivity implements DocumentEditAdapt
         builder.show();
 
     }
-    //Function To Get Image Path
-    private String getRealPathFromURI(Uri uri) {
-        // Any failure returns null, and onActivityResult then skips compression and upload.
-        Cursor cursor = null;
-        try
-        {
-            String[] proj = { MediaStore.Images.Media.DATA };
-            cursor = this.getContentResolver().query(uri, proj, null, null, null);
-            // The DATA column holds the file system path needed to build a File.
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String imgDecodableString = cursor.getString(columnIndex);
-            cursor.close();
-            return imgDecodableString;
-        }
-        catch (Exception e)
-        {
-            if (cursor != null)
-                cursor.close();
-            return null;
-        }
-    }
     //Function To Upload image to Server
     void uploadImageToServer(File imageFile){
         final int position = selectedPosition;
@@ -294,18 +272,9 @@ public class EditDocument extends AppCompatActivity implements DocumentEditAdapt
         if (resultCode==RESULT_OK)
         {
             if (requestCode == CAMERA_CAPTURE_IMAGE) {
-                picturePath = getRealPathFromURI(mCapturedImageURI);
+                picturePath = Utility.getRealPathFromURI(this, mCapturedImageURI);
             } else if (requestCode == 1) {
-                Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                picturePath = null;
-                if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    if (columnIndex >= 0 && cursor.moveToFirst())
-                        picturePath = cursor.getString(columnIndex);
-                    cursor.close();
-                }
+                picturePath = Utility.getRealPathFromURI(this, data.getData());
             }
 
 
