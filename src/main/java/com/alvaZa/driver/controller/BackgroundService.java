@@ -152,11 +152,11 @@ public class BackgroundService extends Service {
         criteria.setCostAllowed(true);
         criteria.setPowerRequirement(Criteria.POWER_MEDIUM);
         if (this.locationManager != null) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
             final String bestProvider = this.locationManager.getBestProvider(criteria, true);
             if (bestProvider != null) {
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    return;
-                }
                 // getLastKnownLocation may return null, and that null is broadcast unchanged.
                 updateWithNewLocation(this.locationManager.getLastKnownLocation(bestProvider));
                 this.locationManager.requestLocationUpdates(bestProvider, 1, 20, this.locationListener);
@@ -166,8 +166,6 @@ public class BackgroundService extends Service {
                 if (this.locationManager.isProviderEnabled("network")) {
                     this.locationManager.requestLocationUpdates("network", 500, 20, this.locationListener);
                 }
-            } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return;
             } else if (this.locationManager.isProviderEnabled("network")) {
                 this.locationManager.requestLocationUpdates("network", 500, 20, this.locationListener);
             } else if (this.locationManager.isProviderEnabled("passive")) {
