@@ -160,6 +160,12 @@ public class MainScreenTest {
         }
     }
 
+    private void set(String name, Object value) throws ReflectiveOperationException {
+        Field x = MainActivity.class.getDeclaredField(name);
+        x.setAccessible(true);
+        x.set(a, value);
+    }
+
     private static <T extends Dialog> T shown(Class<T> type) {
         T found = null;
         for (Dialog d : ShadowDialog.getShownDialogs())
@@ -410,10 +416,14 @@ public class MainScreenTest {
         start();
         Location at = fix(29.70, 77.01);
         accept("101", "501");
+        waitFor("rider and fare", () -> f("riderDetail") != null && f("carFareData") != null);
+        set("riderDetail", null); // neither answer has arrived yet
+        set("carFareData", null);
         db("drivers_data/1/accept/status").setValue("7");
         idle();
         assertEquals(a.getString(R.string.rider_ended_the_trip), note());
         waitFor("summary", () -> summary() != null);
+        assertEquals("Asha Verma", text(summary(), R.id.trip_rider_name));
         assertEquals("4", trip("accept_status"));
         float[] metres = new float[1];
         Location.distanceBetween(29.6857, 76.9905, at.getLatitude(), at.getLongitude(), metres);

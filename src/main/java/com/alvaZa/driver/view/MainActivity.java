@@ -482,12 +482,16 @@ public class MainActivity extends AppCompatActivity
 
 
     private void endTripOnServer() {
-        if (carFareData != null){
+        if (carFareData != null && riderDetail != null){
+            isEndTripPending = false;
             updateTripStatusOnServer(tripID, Constants.TripStatus.END,
                 Constants.RIDE_STATUS_END, String.valueOf(totalDistance),Utility.calculateTotalFare(totalDistance,carFareData));
         }else{
             isEndTripPending = true;
-            fetchCarFareDetails();
+            if (carFareData == null)
+                fetchCarFareDetails();
+            else
+                getRiderDetails(riderId);
         }
     }
 
@@ -549,13 +553,15 @@ public class MainActivity extends AppCompatActivity
                         txtRiderName_Begin.setText(String.format("%s %s", riderDetail.getFirstname(), riderDetail.getLastname()));
                         txtEndTrip.setText(String.format("%s %s", riderDetail.getFirstname(), riderDetail.getLastname()));
                     }
+                    if (isEndTripPending)
+                        endTripOnServer();
                 }
 
             }
 
             @Override
             public void onDataFailiure() {
-
+                isEndTripPending = false;
             }
         });
         dataService.getUserDetail(riderid, false);
@@ -1223,7 +1229,8 @@ public class MainActivity extends AppCompatActivity
                 }
                 if (isEndTripPending && carFareData != null)
                     endTripOnServer();
-                isEndTripPending = false;
+                else
+                    isEndTripPending = false;
             }
 
             @Override
