@@ -250,7 +250,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void goOnlineSendsFixesThenOfflineHidesDriver() {
+    public void goOnlineSendsFixesThenOfflineHidesDriver() throws Exception {
         start();
         click(R.id.changeStatus);
         waitFor("online", () -> "Go Offline".equals(text(R.id.changeStatus)));
@@ -262,9 +262,11 @@ public class MainScreenTest {
         assertEquals(new LatLng(29.68, 76.98), ((Marker) f("currentMarker")).getPosition());
         assertEquals(new LatLng(29.68, 76.98), ((GoogleMap) f("mMap")).getCameraPosition().target);
 
+        new URL(backend().url() + "driver/updateLocation/userid/1/lat/0/long/0").openStream().close();
         click(R.id.changeStatus);
         waitFor("offline", () -> "Go Online".equals(text(R.id.changeStatus)));
         assertEquals("0", driver("online_status"));
+        waitFor("the last fix sent on going offline", () -> "29.68".equals(driver("lat")));
         fix(29.69, 76.99);
         waitFor("location on the server", () -> "29.69".equals(driver("lat")));
         assertEquals(Arrays.asList(0.0, 0.0), geo());
