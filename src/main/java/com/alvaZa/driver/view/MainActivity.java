@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity
                         txtRiderName_Begin.setText(String.format("%s %s", riderDetail.getFirstname(), riderDetail.getLastname()));
                         txtEndTrip.setText(String.format("%s %s", riderDetail.getFirstname(), riderDetail.getLastname()));
                     }
-                    if (isEndTripPending)
+                    if (isEndTripPending && carFareData != null)
                         endTripOnServer();
                 }
 
