@@ -26,13 +26,12 @@ public class Utility {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(uri, proj, null, null, null);
             cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-            cursor.close();
-            return path;
+            return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         } catch (Exception e) {
+            return null;
+        } finally {
             if (cursor != null)
                 cursor.close();
-            return null;
         }
     }
 
